@@ -214,7 +214,7 @@ public class WidgetService extends Service implements SensorEventListener {
             displaymonth = prefs.getBoolean("month", true);
             digitaltime = prefs.getBoolean("digi", true);
             Shadow = prefs.getBoolean("shadow", false);
-            twh = prefs.getBoolean("24h", true);
+            twh = prefs.getBoolean("24h", false);
             showCompass = prefs.getBoolean("com", true);
             shape = prefs.getBoolean("shape", true);
             num = prefs.getBoolean("num", true);

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -57,6 +58,10 @@ public class WidgetTest {
             Thread.sleep(100);
         }
         assertTrue(((BitmapDrawable) clock.getDrawable()).getBitmap().getWidth() > 0);
+        // A tap reaches RestarterReceiver, which starts the service again as the host reports none running.
+        clock.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nextStartedWidgetService();
 
         new ClockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
