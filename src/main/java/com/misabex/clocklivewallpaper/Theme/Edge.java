@@ -48,13 +48,16 @@ enum Edge {
         }
     }
 
+    /** How far this edge lies inside its side of the rectangle; negative past it. */
+    private float insideOf(Rect rect) {
+        return (this == LEFT || this == TOP) ? mCoordinate - boundOf(rect) : boundOf(rect) - mCoordinate;
+    }
+
     /**
-     * Whether this edge lies past its side of the rectangle, or inside it by less than the margin,
-     * so that it should snap to that side.
+     * Whether this edge lies past its side of the rectangle by more than the margin.
      */
     boolean isOutsideMargin(Rect rect, float margin) {
-        float inside = (this == LEFT || this == TOP) ? mCoordinate - boundOf(rect) : boundOf(rect) - mCoordinate;
-        return inside < margin;
+        return insideOf(rect) < -margin;
     }
 
     /**
@@ -76,7 +79,7 @@ enum Edge {
     void adjustCoordinate(float x, float y, Rect imageRect, float snapRadius, float aspectRatio) {
         boolean vertical = this == LEFT || this == RIGHT;
         mCoordinate = vertical ? x : y;
-        if (isOutsideMargin(imageRect, snapRadius)) {
+        if (insideOf(imageRect) < snapRadius) {
             snapToRect(imageRect);
         }
         float min = MIN_CROP_LENGTH_PX * Math.max(1f, vertical ? aspectRatio : 1f / aspectRatio);
