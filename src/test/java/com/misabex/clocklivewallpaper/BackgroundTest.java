@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.misabex.clocklivewallpaper.Theme.GradienActivity;
 
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -41,21 +38,11 @@ public class BackgroundTest {
         return bitmap;
     }
 
-    /** Picks a fully saturated and bright colour of that hue in the picker that the click opens. */
-    private static void pickHue(Activity activity, int button, int hue) {
-        activity.findViewById(button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.hue)).setProgress(hue);
-        ((SeekBar) dialog.findViewById(R.id.saturation)).setProgress(100);
-        ((SeekBar) dialog.findViewById(R.id.value)).setProgress(100);
-        dialog.findViewById(R.id.ok).performClick();
-    }
-
     @Test
     public void aSolidColourIsStoredAndPreviewed() {
         prefs.edit().putInt("bgType", 1).commit();
         WallpapeActivity activity = Robolectric.buildActivity(WallpapeActivity.class).setup().get();
-        pickHue(activity, R.id.button1, 240);
+        SettingsTest.pickColor(activity, R.id.button1, 240, 0xFF);
         assertEquals(Color.BLUE, prefs.getInt("bgcolor", 0));
         assertEquals(0, prefs.getInt("bgType", -1));
         View preview = activity.findViewById(R.id.gradientView);
@@ -71,14 +58,14 @@ public class BackgroundTest {
         assertEquals(GradienActivity.class.getName(), request.getComponent().getClassName());
 
         GradienActivity leftUnsaved = Robolectric.buildActivity(GradienActivity.class, request).setup().get();
-        pickHue(leftUnsaved, R.id.start, 0);
+        SettingsTest.pickColor(leftUnsaved, R.id.start, 0, 0xFF);
         shadowOf(leftUnsaved).clickMenuItem(android.R.id.home);
         assertTrue(leftUnsaved.isFinishing());
         assertFalse(prefs.contains("startColor"));
 
         GradienActivity gradient = Robolectric.buildActivity(GradienActivity.class, request).setup().get();
-        pickHue(gradient, R.id.start, 0);
-        pickHue(gradient, R.id.end, 120);
+        SettingsTest.pickColor(gradient, R.id.start, 0, 0xFF);
+        SettingsTest.pickColor(gradient, R.id.end, 120, 0xFF);
         gradient.findViewById(R.id.left_to_right).performClick();
         gradient.findViewById(R.id.save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(gradient).getResultCode());

@@ -2,6 +2,8 @@ package com.misabex.clocklivewallpaper;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import org.robolectric.annotation.Implementation;
@@ -17,5 +19,14 @@ public class HomeScreen extends ShadowAppWidgetManager {
     @Implementation
     protected void updateAppWidget(ComponentName provider, RemoteViews views) {
         updateAppWidget(getAppWidgetIds(provider), views);
+    }
+
+    /** Waits up to five seconds for WidgetService's timer to put a clock bitmap into the widget. */
+    BitmapDrawable awaitClock(int widgetId) throws InterruptedException {
+        ImageView clock = getViewFor(widgetId).findViewById(R.id.rl);
+        for (int i = 0; i < 50 && !(clock.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(100);
+        }
+        return (BitmapDrawable) clock.getDrawable();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -92,10 +93,11 @@ public class SettingsTest {
         assertEquals(compass.isChecked(), prefs.getBoolean("com", !compass.isChecked()));
     }
 
-    private static Dialog pickColor(SettingsActivity activity, int panel, int alpha) {
-        activity.findViewById(panel).performClick();
+    /** Picks a fully saturated and bright colour of that hue and alpha in the picker that the click opens. */
+    static Dialog pickColor(Activity activity, int button, int hue, int alpha) {
+        activity.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.hue)).setProgress(120);
+        ((SeekBar) dialog.findViewById(R.id.hue)).setProgress(hue);
         ((SeekBar) dialog.findViewById(R.id.saturation)).setProgress(100);
         ((SeekBar) dialog.findViewById(R.id.value)).setProgress(100);
         ((SeekBar) dialog.findViewById(R.id.alpha)).setProgress(alpha);
@@ -107,7 +109,7 @@ public class SettingsTest {
     public void aPickedColourIsStoredAndShown() {
         SettingsActivity activity = settings();
         View panel = activity.findViewById(R.id.c);
-        Dialog dialog = pickColor(activity, R.id.c, 0x80);
+        Dialog dialog = pickColor(activity, R.id.c, 120, 0x80);
         assertFalse(dialog.isShowing());
         assertEquals(0xFF00FF00, prefs.getInt("textcolor", 0));
         Bitmap shown = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
@@ -118,12 +120,12 @@ public class SettingsTest {
     @Test
     public void onlyTheClockColourKeepsThePickedAlpha() {
         SettingsActivity activity = settings();
-        pickColor(activity, R.id.d, 0x80);
+        pickColor(activity, R.id.d, 120, 0x80);
         assertEquals(0x8000FF00, prefs.getInt("clockcolor", 0));
         int[] opaque = {R.id.b, R.id.sm, R.id.sh};
         String[] keys = {"seccolor", "minclor", "hourcolor"};
         for (int i = 0; i < opaque.length; i++) {
-            pickColor(activity, opaque[i], 0x80);
+            pickColor(activity, opaque[i], 120, 0x80);
             assertEquals(keys[i], 0xFF00FF00, prefs.getInt(keys[i], 0));
         }
     }

@@ -7,11 +7,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,10 +71,6 @@ public class Start {
         HomeScreen home = Shadow.extract(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int id = home.createWidget(ClockWidget.class, R.layout.preview);
         Robolectric.buildService(WidgetService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        ImageView clock = home.getViewFor(id).findViewById(R.id.rl);
-        for (int i = 0; i < 50 && !(clock.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(100);
-        }
-        write(((BitmapDrawable) clock.getDrawable()).getBitmap(), "widget.png");
+        write(home.awaitClock(id).getBitmap(), "widget.png");
     }
 }

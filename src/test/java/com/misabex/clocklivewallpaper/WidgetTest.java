@@ -14,9 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +51,9 @@ public class WidgetTest {
         assertNotNull(shadowOf(notifications).getNotification(1661));
         assertEquals(1661, shadowOf(service.get()).getLastForegroundNotificationId());
 
-        ImageView clock = home.getViewFor(id).findViewById(R.id.rl);
-        for (int i = 0; i < 50 && !(clock.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(((BitmapDrawable) clock.getDrawable()).getBitmap().getWidth() > 0);
+        assertTrue(home.awaitClock(id).getBitmap().getWidth() > 0);
         // A tap reaches RestarterReceiver, which starts the service again as the host reports none running.
-        clock.performClick();
+        home.getViewFor(id).findViewById(R.id.rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         nextStartedWidgetService();
 
