@@ -7,7 +7,7 @@ import android.content.Intent;
 
 /**
  * The home-screen clock. WidgetService draws into every instance; this provider starts it and its
- * keep-alive alarm when widgets are added or updated, and stops it when the last one is removed.
+ * keep-alive alarm when widgets are added or updated, and stops both when the last one is removed.
  */
 public class ClockWidget extends AppWidgetProvider {
     @Override
@@ -24,5 +24,6 @@ public class ClockWidget extends AppWidgetProvider {
     public void onDisabled(Context context) {
         WidgetService.serviceoff = true;
         context.stopService(new Intent(context, WidgetService.class));
+        BackgroundManager.getInstance().init(context).stopAlarmManager();
     }
 }

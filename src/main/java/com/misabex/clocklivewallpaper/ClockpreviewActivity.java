@@ -62,7 +62,12 @@ public class ClockpreviewActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        updateClock();
+        frame.post(new Runnable() {
+            @Override
+            public void run() {
+                updateClock();
+            }
+        });
     }
 
     /**

@@ -18,7 +18,9 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -115,7 +117,17 @@ public class ClockTest {
 
     @Test
     public void thePreviewStoresSizeAndPlaceThatTheEngineDrawsBy() {
+        prefs.edit().putInt("size", 1).putInt("seccolor", Color.YELLOW).putInt("clockcolor", Color.GRAY).putInt("bgcolor", Color.BLUE).commit();
         ClockpreviewActivity preview = Robolectric.buildActivity(ClockpreviewActivity.class).setup().get();
+        // On opening, the hub sits at the middle of the screen, as the wallpaper draws it, not an action bar lower.
+        View frame = preview.findViewById(R.id.clock);
+        int[] place = new int[2];
+        frame.getLocationOnScreen(place);
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        int hub = shown.getPixel(screen.widthPixels / 2 - place[0], screen.heightPixels / 2 - place[1]);
+        assertTrue(Color.red(hub) > 200 && Color.green(hub) > 200 && Color.blue(hub) < 100);
         ((SeekBar) preview.findViewById(R.id.size)).setProgress(2);
         long now = SystemClock.uptimeMillis();
         MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 60, 150, 0);
@@ -124,7 +136,6 @@ public class ClockTest {
         assertEquals(60, prefs.getInt("x", 0));
         assertEquals(150, prefs.getInt("y", 0));
 
-        prefs.edit().putInt("seccolor", Color.YELLOW).putInt("clockcolor", Color.GRAY).putInt("bgcolor", Color.BLUE).commit();
         WallpaperHost.start(W, H);
         nextFrame();
         int centre = pixel(60, 150);

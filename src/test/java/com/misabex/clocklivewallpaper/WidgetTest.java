@@ -59,9 +59,9 @@ public class WidgetTest {
 
         new ClockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
         service.destroy();
         assertNull(shadowOf(notifications).getNotification(1661));
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 
     @Test
