@@ -32,7 +32,8 @@ import java.io.ByteArrayOutputStream;
 public class BackgroundTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    private static Bitmap drawn(View view) {
+    /** The view as it draws itself, at its own size. */
+    static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

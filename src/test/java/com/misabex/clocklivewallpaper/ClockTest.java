@@ -123,8 +123,7 @@ public class ClockTest {
         View frame = preview.findViewById(R.id.clock);
         int[] place = new int[2];
         frame.getLocationOnScreen(place);
-        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-        frame.draw(new Canvas(shown));
+        Bitmap shown = BackgroundTest.drawn(frame);
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
         int hub = shown.getPixel(screen.widthPixels / 2 - place[0], screen.heightPixels / 2 - place[1]);
         assertTrue(Color.red(hub) > 200 && Color.green(hub) > 200 && Color.blue(hub) < 100);

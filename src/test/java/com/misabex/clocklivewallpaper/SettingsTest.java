@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -112,9 +110,7 @@ public class SettingsTest {
         Dialog dialog = pickColor(activity, R.id.c, 120, 0x80);
         assertFalse(dialog.isShowing());
         assertEquals(0xFF00FF00, prefs.getInt("textcolor", 0));
-        Bitmap shown = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
-        panel.draw(new Canvas(shown));
-        assertEquals(0xFF00FF00, shown.getPixel(panel.getWidth() / 2, panel.getHeight() / 2));
+        assertEquals(0xFF00FF00, BackgroundTest.drawn(panel).getPixel(panel.getWidth() / 2, panel.getHeight() / 2));
     }
 
     @Test

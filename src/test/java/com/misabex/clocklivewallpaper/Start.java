@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +40,7 @@ public class Start {
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        write(bitmap, name);
+        write(BackgroundTest.drawn(activity.getWindow().getDecorView()), name);
     }
 
     @Test
