@@ -262,13 +262,13 @@ public class AnalogClock extends View
 		if (digitalClock) {
 			Paint.FontMetrics fm = new Paint.FontMetrics();
 			paint.setTextAlign(Paint.Align.CENTER);
-			paint.getFontMetrics(fm);
 			paint.setColor(textcolor);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextSize(radius / 8);
+			paint.getFontMetrics(fm);
 			String time;
 			if (twh){
-				SimpleDateFormat sdfTimeText = new SimpleDateFormat("kk:mm");
+				SimpleDateFormat sdfTimeText = new SimpleDateFormat("HH:mm");
 				time = sdfTimeText.format(d);
 				canvas.drawText(
 						time,
@@ -355,6 +355,8 @@ public class AnalogClock extends View
 			}
 
 			fontapply(p);
+			// The date and day keep this size unless the compass or the digital clock sets theirs.
+			p.setTextSize(radius / 8);
             compass(canvas,p);
 
             Digitalcoloc(p,canvas,d);

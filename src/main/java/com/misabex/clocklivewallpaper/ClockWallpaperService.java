@@ -141,20 +141,25 @@ public class ClockWallpaperService extends WallpaperService {
 		@Override
 		public void onVisibilityChanged(boolean visible) {
 			this.visible = visible;
+			// The sensors report only while the wallpaper shows.
 			if (visible) {
+				sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_GAME);
+				sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_GAME);
 				handler.post(drawRunner);
 			} else {
+				sensorManager.unregisterListener(this);
 				handler.removeCallbacks(drawRunner);
 			}
 		}
 
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
-			// This stops the loop and the preference listener. The sensors stay registered until
-			// onDestroy.
+			// This stops the loop, the sensors and the preference listener; onSurfaceCreated starts
+			// the last two again.
 			super.onSurfaceDestroyed(holder);
 			visible = false;
 			handler.removeCallbacks(drawRunner);
+			sensorManager.unregisterListener(this);
 			prefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
@@ -164,8 +169,11 @@ public class ClockWallpaperService extends WallpaperService {
 			this.height = height;
 			x = prefs.getInt("x", width / 2);
 			y = prefs.getInt("y", height / 2);
-			visible = false;
+			// A resize, such as a rotation, redraws at once while the wallpaper shows.
 			handler.removeCallbacks(drawRunner);
+			if (visible) {
+				handler.post(drawRunner);
+			}
 			super.onSurfaceChanged(holder, format, width, height);
 	
 		}
@@ -347,8 +355,9 @@ public class ClockWallpaperService extends WallpaperService {
 	
 		@Override
 		public void onSurfaceCreated(SurfaceHolder holder) {
-			// Both sensors report at game rate while the surface exists, and the listener feeds
-			// onSensorChanged.
+			// Both sensors report at game rate from here until the wallpaper is hidden or its surface
+			// is destroyed, and the listener feeds onSensorChanged.
+			prefs.registerOnSharedPreferenceChangeListener(this);
 			sensorManager.registerListener(this, gravitySensor,
 					SensorManager.SENSOR_DELAY_GAME);
 			sensorManager.registerListener(this, magneticSensor,
@@ -358,7 +367,7 @@ public class ClockWallpaperService extends WallpaperService {
 
 		@Override
 		public void onDestroy() {
-			// This unregisters the sensors registered in onSurfaceCreated.
+			// This unregisters the sensors if they are still registered.
 			sensorManager.unregisterListener(this, gravitySensor);
 			sensorManager.unregisterListener(this, magneticSensor);
 			super.onDestroy();

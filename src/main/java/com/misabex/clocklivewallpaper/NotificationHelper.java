@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -72,15 +71,11 @@ class NotificationHelper extends ContextWrapper {
 
 
  /**
-  * Wraps WidgetService in a stack with request code 0. FLAG_ONE_SHOT lets the intent be sent only
-  * once.
+  * Starts WidgetService with request code 0. FLAG_ONE_SHOT lets the intent be sent only once.
   */
  private PendingIntent getPendingIntent() {
         Intent notificationIntent = new Intent(NotificationHelper.this, WidgetService.class);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-        stackBuilder.addParentStack(WidgetService.class);
-        stackBuilder.addNextIntent(notificationIntent);
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
         return pendingIntent;
     }
 

@@ -12,7 +12,9 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 public class Splash extends AppCompatActivity {
-
+    // Both hold this activity until onDestroy lets them go.
+    private final UnityAdsListener listener = new UnityAdsListener();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +23,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Registered before any ad can show, so the finish and error callbacks below can move on
         // to SettingsActivity.
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.addListener(listener);
         setContentView(R.layout.splash);
         TextView tv = (TextView)findViewById(R.id.textView);
         // The cast assumes the splash layout declares R.id.textView as a Typewriter; any other
@@ -30,7 +32,6 @@ public class Splash extends AppCompatActivity {
         writer.setCharacterDelay(100);
         writer.animateText(getString(R.string.app_name));
 
-        final Handler handler = new Handler();
         // After 3500 ms, either the interstitial is shown or SettingsActivity opens. Any exception
         // also opens settings, so the splash never stays on screen.
         handler.postDelayed(new Runnable() {
@@ -50,6 +51,14 @@ public class Splash extends AppCompatActivity {
             }
         }, 3500);
     }
+
+    @Override
+    protected void onDestroy() {
+        UnityAds.removeListener(listener);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     void runLauncher() {
         // If the ad is not ready, settings open at once. If it is shown, onUnityAdsFinish does the
         // navigation instead.
@@ -77,7 +86,9 @@ public class Splash extends AppCompatActivity {
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
         {
-            // An ad error leaves the splash the same way as a finished ad.
+            // An ad error leaves the splash the same way as a finished ad, and the pending launch
+            // is dropped so that settings open once.
+            handler.removeCallbacksAndMessages(null);
             Intent k = new Intent(Splash.this,SettingsActivity.class);
             startActivity(k);
             finish();

@@ -107,10 +107,11 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
                             gv.setStart(color);
 
                             // commit writes synchronously, and each commit notifies
-                            // onSharedPreferenceChanged, which acts only for bgType 2.
-                            editor.putInt(COLOR_BG,color);
-                            editor.commit();
+                            // onSharedPreferenceChanged, which acts only for bgType 2, so the
+                            // type is written first.
                             editor.putInt("bgType",0);
+                            editor.commit();
+                            editor.putInt(COLOR_BG,color);
                             editor.commit();
 
                         }
@@ -176,6 +177,8 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
 
             gv.setStart(pref.getInt("startColor", start));
             gv.setEnd(pref.getInt("endColor", end));
+            gv.setAlphaStart(pref.getFloat("startAlpha", 1.0f));
+            gv.setAlphaEnd(pref.getFloat("endAlpha", 1.0f));
 
             // Direction codes run from 1 to 4, and 3 (top to bottom) is the default. Any other
             // stored value keeps the view's current direction.
@@ -326,6 +329,11 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        pref.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

@@ -52,7 +52,7 @@ public class WidgetService extends Service implements SensorEventListener {
      * Heading in degrees, kept in [0, 360). It is written on sensor callbacks and read by the
      * timer task when the clock is drawn.
      */
-    public static float azimuth;
+    public static volatile float azimuth;
     private SensorManager sensorManager;
     private Sensor gsensor;
     private Sensor msensor;
@@ -143,6 +143,10 @@ public class WidgetService extends Service implements SensorEventListener {
      */
     private void statScheduler() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // A repeated start replaces the running timer.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         clock = new AnalogClock(this);
         updateWidget = new UpdateClockWidget();

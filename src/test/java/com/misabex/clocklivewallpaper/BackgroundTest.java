@@ -40,8 +40,8 @@ public class BackgroundTest {
     }
 
     @Test
-    public void aSolidColourIsStoredAndPreviewed() {
-        prefs.edit().putInt("bgType", 1).commit();
+    public void aSolidColourIsStoredAndPreviewedInPlaceOfAnImage() {
+        prefs.edit().putInt("bgType", 2).commit();
         WallpapeActivity activity = Robolectric.buildActivity(WallpapeActivity.class).setup().get();
         SettingsTest.pickColor(activity, R.id.button1, 240, 0xFF);
         assertEquals(Color.BLUE, prefs.getInt("bgcolor", 0));
@@ -93,12 +93,12 @@ public class BackgroundTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bg_layout).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.gradientView).getVisibility());
 
-        prefs.edit().putInt("bgType", 1).putInt("startColor", Color.RED).putInt("endColor", Color.GREEN).putInt("direction", 4).commit();
+        prefs.edit().putInt("bgType", 1).putInt("startColor", Color.RED).putInt("endColor", Color.GREEN).putInt("direction", 4).putFloat("endAlpha", 0.5f).commit();
         activity = Robolectric.buildActivity(WallpapeActivity.class).setup().get();
         View preview = activity.findViewById(R.id.gradientView);
         assertEquals(View.VISIBLE, preview.getVisibility());
         Bitmap shown = drawn(preview);
-        assertTrue(Color.green(shown.getPixel(1, 1)) > 200);
+        assertTrue(Color.green(shown.getPixel(1, 1)) > 200 && Color.alpha(shown.getPixel(1, 1)) < 200);
         assertTrue(Color.red(shown.getPixel(1, preview.getHeight() - 2)) > 200);
     }
 }

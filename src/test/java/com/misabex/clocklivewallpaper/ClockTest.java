@@ -11,7 +11,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -98,7 +100,17 @@ public class ClockTest {
     }
 
     @Test
-    public void sensorEventsGiveTheCompassAHeading() throws Exception {
+    public void aRotatedSurfaceKeepsGettingFrames() {
+        WallpaperService.Engine engine = WallpaperHost.start(W, H);
+        nextFrame();
+        WallpaperHost.frame = Bitmap.createBitmap(H, W, Bitmap.Config.ARGB_8888);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, H, W);
+        nextFrame();
+        assertEquals(Color.RED, pixel(H / 2, W / 2));
+    }
+
+    @Test
+    public void sensorEventsGiveTheCompassAHeadingWhileTheWallpaperShows() throws Exception {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -113,6 +125,14 @@ public class ClockTest {
         java.lang.reflect.Field azimuth = engine.getClass().getDeclaredField("azimuth");
         azimuth.setAccessible(true);
         assertEquals(270f, azimuth.getFloat(engine), 1f);
+
+        SensorEventListener listener = (SensorEventListener) engine;
+        engine.onVisibilityChanged(false);
+        assertFalse(shadowOf(sensors).hasListener(listener));
+        engine.onVisibilityChanged(true);
+        assertTrue(shadowOf(sensors).hasListener(listener, magnetic));
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        assertFalse(shadowOf(sensors).hasListener(listener));
     }
 
     @Test

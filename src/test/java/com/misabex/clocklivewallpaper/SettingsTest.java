@@ -26,11 +26,14 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.unity3d.ads.UnityAds;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +64,19 @@ public class SettingsTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anAdErrorOpensSettingsOnceAndAClosedSplashNoLongerListens() {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = controller.get();
+        UnityAds.show(splash, "Interstitial_Android");
+        assertEquals(SettingsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        controller.destroy();
+        UnityAds.show(splash, "Interstitial_Android");
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

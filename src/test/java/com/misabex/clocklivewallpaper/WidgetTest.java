@@ -10,11 +10,13 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +58,26 @@ public class WidgetTest {
         home.getViewFor(id).findViewById(R.id.rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         nextStartedWidgetService();
+        service.startCommand(0, 2);
 
         new ClockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(WidgetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         service.destroy();
         assertNull(shadowOf(notifications).getNotification(1661));
+        // No timer of either start draws on, once a tick under way has ended.
+        Thread.sleep(300);
+        ImageView clock = home.getViewFor(id).findViewById(R.id.rl);
+        clock.setImageDrawable(null);
+        Thread.sleep(1500);
+        assertNull(clock.getDrawable());
+    }
+
+    @Test
+    public void theFollowerNotificationOpensWidgetService() {
+        PendingIntent open = new NotificationHelper(app).getNotificationFollower("clock").build().contentIntent;
+        assertTrue(shadowOf(open).isServiceIntent());
+        assertEquals(WidgetService.class.getName(), shadowOf(open).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
