@@ -21,12 +21,12 @@ import java.util.GregorianCalendar;
 
 public class AnalogClock extends View
 {
-	private int seccolor, textcolor, clockcolor, minclor, bgcolor, hourcolor;
+	private int seccolor, textcolor, clockcolor, mincolor, bgcolor, hourcolor;
 	private float x, y, angle;
 	private Paint p=new Paint();
 	private int radius;
 	private boolean shadow, arabicNumerals, showCompass,
-			displayHandSec,		shape,twh,
+			displayHandSec,		shape,twentyFourHour,
 			showDate, showDay, showMonth, digitalClock;
 
 	String font;
@@ -41,20 +41,20 @@ public class AnalogClock extends View
         super(base);
 	}
 
-	public void config(float a, float b, int rr, Date d, boolean displayHandSec,
+	public void config(float x, float y, int size, Date d, boolean displayHandSec,
 			boolean showDate,boolean showDay,boolean showMonth,int seccolor,int textcolor,
-			int clockcolor,int minclor,String font,boolean shap, boolean ara, int bg, boolean dig,boolean twe,
+			int clockcolor,int mincolor,String font,boolean shape, boolean arabicNumerals, int bgcolor, boolean digitalClock,boolean twentyFourHour,
 					   boolean shadow, boolean compass, float angle, int hourcolor){
-        this.arabicNumerals=ara;
+        this.arabicNumerals=arabicNumerals;
         this.angle=angle;
         this.hourcolor=hourcolor;
         this.showCompass=compass;
-        this.twh=twe;
-		x=a;
+        this.twentyFourHour=twentyFourHour;
+		this.x=x;
 		this.shadow=shadow;
-		digitalClock =dig;
-		y=b;
-		radius=rr/2;
+		this.digitalClock=digitalClock;
+		this.y=y;
+		radius=size/2;
 		this.displayHandSec=displayHandSec;
 		this.showDate=showDate;
 		this.showDay =showDay;
@@ -62,10 +62,10 @@ public class AnalogClock extends View
 		this.seccolor=seccolor;
 		this.textcolor=textcolor;
 		this.clockcolor=clockcolor;
-		this.minclor=minclor;
-		this.bgcolor=bg;
+		this.mincolor=mincolor;
+		this.bgcolor=bgcolor;
 		this.font=font;
-		this.shape =shap;
+		this.shape=shape;
 		cal.setTime(d);
 	}
 
@@ -158,8 +158,8 @@ public class AnalogClock extends View
                 paint.setPathEffect(new CornerPathEffect(corner));
                 double n = 180.0;
                 float x1 = (float) (x + 0.8F * radius * Math.cos(Math.toRadians(n)));
-                float x2 = (float) (x);
-                float newx = (float) (x1+x2)/2 ;
+                float x2 = x;
+                float newx = (x1+x2)/2 ;
 
                 paint.setColor(this.seccolor);
                 Point p1 = new Point((int) (newx - 0.1F * radius * Math.cos(Math.toRadians(-this.angle / 360 * 360.0 - 90))),
@@ -168,29 +168,29 @@ public class AnalogClock extends View
                         (int) (this.y - 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle + 90 - 90))));
                 Point p3 = new Point((int) (newx - 0.03F * this.radius * Math.cos(Math.toRadians(-this.angle - 90 - 90))),
                         (int) (this.y - 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle - 90 - 90))));
-                Path pointer = new Path();
-                pointer.setFillType(Path.FillType.EVEN_ODD);
-                pointer.lineTo(p1.x, p1.y);
-                pointer.lineTo(p2.x, p2.y);
-                pointer.lineTo(p3.x, p3.y);
-                pointer.lineTo(p1.x, p1.y);
-                pointer.close();
-                canvas.drawPath(pointer, paint);
+                Path southPointer = new Path();
+                southPointer.setFillType(Path.FillType.EVEN_ODD);
+                southPointer.lineTo(p1.x, p1.y);
+                southPointer.lineTo(p2.x, p2.y);
+                southPointer.lineTo(p3.x, p3.y);
+                southPointer.lineTo(p1.x, p1.y);
+                southPointer.close();
+                canvas.drawPath(southPointer, paint);
                 Point p1a = new Point((int) (newx - 0.1F * this.radius * Math.cos(Math.toRadians(-this.angle + 90 - 90))),
                         (int) (this.y - 0.1F * this.radius * Math.sin(Math.toRadians(-this.angle + 90 - 90))));
                 Point p2a = new Point((int) (newx - 0.03F * this.radius * Math.cos(Math.toRadians(-this.angle + 180 - 90))),
                         (int) (this.y - 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle + 180 - 90))));
                 Point p3a = new Point((int) (newx - 0.03F * this.radius * Math.cos(Math.toRadians(-this.angle / 360 * 360.0 - 90))),
                         (int) (this.y - 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle / 360 * 360.0 - 90))));
-                Path pointer1 = new Path();
-                pointer1.setFillType(Path.FillType.EVEN_ODD);
+                Path westPointer = new Path();
+                westPointer.setFillType(Path.FillType.EVEN_ODD);
 
-                pointer1.lineTo(p1a.x, p1a.y);
-                pointer1.lineTo(p2a.x, p2a.y);
-                pointer1.lineTo(p3a.x, p3a.y);
-                pointer1.lineTo(p1a.x, p1a.y);
-                pointer1.close();
-                canvas.drawPath(pointer1, paint);
+                westPointer.lineTo(p1a.x, p1a.y);
+                westPointer.lineTo(p2a.x, p2a.y);
+                westPointer.lineTo(p3a.x, p3a.y);
+                westPointer.lineTo(p1a.x, p1a.y);
+                westPointer.close();
+                canvas.drawPath(westPointer, paint);
 
                 Point p1b = new Point((int) (newx + 0.1F * this.radius * Math.cos(Math.toRadians(-this.angle / 360 * 360.0 - 90))),
                         (int) (this.y + 0.1F * this.radius * Math.sin(Math.toRadians(-this.angle / 360 * 360.0 - 90))));
@@ -198,18 +198,18 @@ public class AnalogClock extends View
                         (int) (this.y + 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle + 90 - 90))));
                 Point p3b = new Point((int) (newx + 0.03F * this.radius * Math.cos(Math.toRadians(-this.angle - 90 - 90))),
                         (int) (this.y + 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle - 90 - 90))));
-                Path pointerr = new Path();
-                pointerr.setFillType(Path.FillType.EVEN_ODD);
+                Path northPointer = new Path();
+                northPointer.setFillType(Path.FillType.EVEN_ODD);
 
 // triangle from three coordinates
-                pointerr.lineTo(p1b.x, p1b.y);
-                pointerr.lineTo(p2b.x, p2b.y);
+                northPointer.lineTo(p1b.x, p1b.y);
+                northPointer.lineTo(p2b.x, p2b.y);
 
-                pointerr.lineTo(p3b.x, p3b.y);
-                pointerr.lineTo(p1b.x, p1b.y);
+                northPointer.lineTo(p3b.x, p3b.y);
+                northPointer.lineTo(p1b.x, p1b.y);
 
-                pointerr.close();
-                canvas.drawPath(pointerr, paint);
+                northPointer.close();
+                canvas.drawPath(northPointer, paint);
                 Point p5 = new Point((int) (newx + 0.1F * this.radius * Math.cos(Math.toRadians(-this.angle + 90 - 90))),
                         (int) (this.y + 0.1F * this.radius * Math.sin(Math.toRadians(-this.angle + 90 - 90))));
                 Point p6 = new Point((int) (newx + 0.03F * this.radius * Math
@@ -217,20 +217,20 @@ public class AnalogClock extends View
                         .sin(Math.toRadians(-this.angle + 180 - 90))));
                 Point p7 = new Point((int) (newx + 0.03F * this.radius * Math.cos(Math.toRadians(-this.angle / 360 * 360.0 - 90))),
                         (int) (this.y + 0.03F * this.radius * Math.sin(Math.toRadians(-this.angle / 360 * 360.0 - 90))));
-                Path pointer11 = new Path();
-                pointer11.setFillType(Path.FillType.EVEN_ODD);
-                pointer11.lineTo(p5.x, p5.y);
-                pointer11.lineTo(p6.x, p6.y);
-                pointer11.lineTo(p7.x, p7.y);
-                pointer11.lineTo(p5.x, p5.y);
-                pointer11.close();
-                canvas.drawPath(pointer11, paint);
+                Path eastPointer = new Path();
+                eastPointer.setFillType(Path.FillType.EVEN_ODD);
+                eastPointer.lineTo(p5.x, p5.y);
+                eastPointer.lineTo(p6.x, p6.y);
+                eastPointer.lineTo(p7.x, p7.y);
+                eastPointer.lineTo(p5.x, p5.y);
+                eastPointer.close();
+                canvas.drawPath(eastPointer, paint);
 
                 for (int degree = 0; degree < 60; degree++) {
                     x1 = (float) (Math.cos((degree * Math.PI / 30) - Math.PI / 2) * radius);
-                    x2 = (float) (newx);
+                    x2 = newx;
                     float y1 = (float) (Math.sin((degree * Math.PI / 30) - Math.PI / 2) * radius);
-                    float y2 = (float) (y);
+                    float y2 = y;
 
                     paint.setStyle(Paint.Style.STROKE);
 
@@ -258,7 +258,7 @@ public class AnalogClock extends View
             }
         }
 
-	void Digitalcoloc(Paint paint,Canvas canvas, Date d) {
+	void drawDigitalClock(Paint paint,Canvas canvas, Date d) {
 		if (digitalClock) {
 			Paint.FontMetrics fm = new Paint.FontMetrics();
 			paint.setTextAlign(Paint.Align.CENTER);
@@ -267,7 +267,7 @@ public class AnalogClock extends View
 			paint.setTextSize(radius / 8);
 			paint.getFontMetrics(fm);
 			String time;
-			if (twh){
+			if (twentyFourHour){
 				SimpleDateFormat sdfTimeText = new SimpleDateFormat("HH:mm");
 				time = sdfTimeText.format(d);
 				canvas.drawText(
@@ -302,12 +302,12 @@ public class AnalogClock extends View
         }
         else{
 
-            Paint paintt=new Paint();
-            paintt.setColor(clockcolor);
-            paintt.setAntiAlias(true);
-            paintt.setStyle(Paint.Style.FILL_AND_STROKE);
+            Paint paint=new Paint();
+            paint.setColor(clockcolor);
+            paint.setAntiAlias(true);
+            paint.setStyle(Paint.Style.FILL_AND_STROKE);
             RectF rectF=new RectF(x-radius,y-radius,x+radius,y+radius);
-            canvas.drawRoundRect(rectF, radius/5, radius/5, paintt);
+            canvas.drawRoundRect(rectF, radius/5, radius/5, paint);
 
 
             EmbossMaskFilter filter = new EmbossMaskFilter(new float[] { 0, -1, 0.5f }, 0.8f, 13, 7);
@@ -320,8 +320,7 @@ public class AnalogClock extends View
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(this.radius / 20);
 
-            RectF rectf=new RectF(x-radius,y-radius,x+radius,y+radius);
-            canvas.drawRoundRect(rectf, radius/5, radius/5, p);
+            canvas.drawRoundRect(rectF, radius/5, radius/5, p);
             p.setMaskFilter(null);
         }
 
@@ -340,7 +339,7 @@ public class AnalogClock extends View
             int month = calendar.get(GregorianCalendar.MONTH);
             String day = Integer.toString(calendar.get(GregorianCalendar.DAY_OF_MONTH));
             int i = calendar.get(GregorianCalendar.DAY_OF_WEEK);
-            String ss = days_of_week[i - 1];
+            String dayOfWeek = days_of_week[i - 1];
             String monthInWords = names_of_months[month];
             Date d=cal.getTime();
 			p.setAntiAlias(true);
@@ -349,7 +348,7 @@ public class AnalogClock extends View
 			p.setStrokeJoin(Paint.Join.ROUND);
 			p.setStrokeCap(Paint.Cap.ROUND);
             if(shadow){
-				p.setShadowLayer(4.0f, 0.0f, 2.0f, getComplimentColor(bgcolor));
+				p.setShadowLayer(4.0f, 0.0f, 2.0f, getComplementColor(bgcolor));
 			}else {
 				p.setShadowLayer(0.0f, 0.0f, 0.0f, bgcolor);
 			}
@@ -359,7 +358,7 @@ public class AnalogClock extends View
 			p.setTextSize(radius / 8);
             compass(canvas,p);
 
-            Digitalcoloc(p,canvas,d);
+            drawDigitalClock(p,canvas,d);
             if(!showMonth){
                 monthInWords = "";
             }
@@ -379,7 +378,7 @@ public class AnalogClock extends View
             p.setTextAlign(Paint.Align.CENTER);
             p.getFontMetrics(fm1);
             if(showDay){
-                canvas.drawText(String.format("%s",ss), (float) (x + 0.6F * radius * Math.cos(Math.toRadians(90))), (float) (y + 0.6F * radius * Math.sin(Math.toRadians(90))) - (fm1.ascent + fm1.descent) / 2, p);
+                canvas.drawText(dayOfWeek, (float) (x + 0.6F * radius * Math.cos(Math.toRadians(90))), (float) (y + 0.6F * radius * Math.sin(Math.toRadians(90))) - (fm1.ascent + fm1.descent) / 2, p);
             }
             for (int degree2 = 0; degree2 < 60; degree2++) {
                 int x1 = (int) (Math.cos((degree2 * Math.PI / 30)	- Math.PI / 2) * radius + x);
@@ -446,12 +445,12 @@ public class AnalogClock extends View
 			s=cal.get(Calendar.SECOND);
             m=cal.get(Calendar.MINUTE);
 			h=cal.get(Calendar.HOUR_OF_DAY);
-			float fm1a =m/60.0f;
-            float fs=s/60.0f;
+			float minuteFraction =m/60.0f;
+            float secondFraction=s/60.0f;
 			p.setColor(hourcolor);
 			p.setStrokeWidth(radius/15);
 
-			canvas.drawLine(x,y,(float) (x + 0.5F * radius * Math.cos(Math.toRadians((h+fm1a) / 12.0F * 360.0F - 90))), (float) (y + 0.5F * radius * Math.sin(Math.toRadians((h+fm1a) / 12.0F * 360.0F - 90))), p);
+			canvas.drawLine(x,y,(float) (x + 0.5F * radius * Math.cos(Math.toRadians((h+minuteFraction) / 12.0F * 360.0F - 90))), (float) (y + 0.5F * radius * Math.sin(Math.toRadians((h+minuteFraction) / 12.0F * 360.0F - 90))), p);
 			p.setStrokeWidth(radius/23);
 			p.setColor(seccolor);
 
@@ -459,20 +458,20 @@ public class AnalogClock extends View
 
 
 			canvas.drawLine(
-					(float) (x + 0.3F * radius * Math.cos(Math.toRadians((h + fm1a) / 12.0F * 360.0F - 90))),
-					(float) (y + 0.3F * radius * Math.sin(Math.toRadians((h + fm1a) / 12.0F * 360.0F - 90))),
-					(float) (x + 0.5F * radius * Math.cos(Math.toRadians((h + fm1a) / 12.0F * 360.0F - 90))),
-					(float) (y + 0.5F * radius * Math.sin(Math.toRadians((h + fm1a) / 12.0F * 360.0F - 90))), p);
+					(float) (x + 0.3F * radius * Math.cos(Math.toRadians((h + minuteFraction) / 12.0F * 360.0F - 90))),
+					(float) (y + 0.3F * radius * Math.sin(Math.toRadians((h + minuteFraction) / 12.0F * 360.0F - 90))),
+					(float) (x + 0.5F * radius * Math.cos(Math.toRadians((h + minuteFraction) / 12.0F * 360.0F - 90))),
+					(float) (y + 0.5F * radius * Math.sin(Math.toRadians((h + minuteFraction) / 12.0F * 360.0F - 90))), p);
 
 
             p.setStrokeWidth(this.radius / 20);
-			p.setColor(minclor);
-			canvas.drawLine(x,y,(float) (x + 0.65F * radius * Math.cos(Math.toRadians((fm1a)*360-90))), (float) (y + 0.65F * radius * Math.sin(Math.toRadians((fm1a)*360 - 90))), p);
+			p.setColor(mincolor);
+			canvas.drawLine(x,y,(float) (x + 0.65F * radius * Math.cos(Math.toRadians((minuteFraction)*360-90))), (float) (y + 0.65F * radius * Math.sin(Math.toRadians((minuteFraction)*360 - 90))), p);
 			p.setStrokeWidth(radius/30);
 			p.setColor(seccolor);
-			canvas.drawLine((float) (x + 0.3F * radius * Math.cos(Math.toRadians((fm1a)*360 - 90))), (float) (y + 0.3F * radius * Math.sin(Math.toRadians((fm1a)*360 - 90))),
-					(float) (x + 0.65F * radius * Math.cos(Math.toRadians((fm1a )*360- 90))), (float) (y + 0.65F * radius * Math.sin(Math.toRadians((fm1a)*360 - 90))), p);
-            p.setColor(minclor);
+			canvas.drawLine((float) (x + 0.3F * radius * Math.cos(Math.toRadians((minuteFraction)*360 - 90))), (float) (y + 0.3F * radius * Math.sin(Math.toRadians((minuteFraction)*360 - 90))),
+					(float) (x + 0.65F * radius * Math.cos(Math.toRadians((minuteFraction )*360- 90))), (float) (y + 0.65F * radius * Math.sin(Math.toRadians((minuteFraction)*360 - 90))), p);
+            p.setColor(mincolor);
             canvas.drawCircle(x, y, this.radius / 20, p);
 			if((displayHandSec)){
                 p.setColor(seccolor);
@@ -483,10 +482,10 @@ public class AnalogClock extends View
 			    p.setStrokeCap(Paint.Cap.ROUND);
 			    p.setPathEffect(new CornerPathEffect(this.radius/100));
 			    p.setAntiAlias(true);
-			    canvas.drawLine(x, y, (float) (x + 0.8F * radius * Math.cos(Math.toRadians(((fs) * 360) - 90))), (float) (y + 0.8F * radius * Math.sin(Math.toRadians(((fs) * 360) - 90))), p);
+			    canvas.drawLine(x, y, (float) (x + 0.8F * radius * Math.cos(Math.toRadians(((secondFraction) * 360) - 90))), (float) (y + 0.8F * radius * Math.sin(Math.toRadians(((secondFraction) * 360) - 90))), p);
 
                 p.setStrokeWidth(this.radius / 30);
-                canvas.drawLine((float) (x - 0.2F * radius * Math.cos(Math.toRadians(((fs ) * 360) - 90))), (float) (y - 0.2F * radius * Math.sin(Math.toRadians(((fs) * 360) - 90))),
+                canvas.drawLine((float) (x - 0.2F * radius * Math.cos(Math.toRadians(((secondFraction ) * 360) - 90))), (float) (y - 0.2F * radius * Math.sin(Math.toRadians(((secondFraction) * 360) - 90))),
                         x, y, p);
 
 			    p.setColor(seccolor);
@@ -497,7 +496,7 @@ public class AnalogClock extends View
 		}
 
 	}
-    public static int getComplimentColor(int i) {
+    public static int getComplementColor(int i) {
         return Color.argb(Color.alpha(i), (~Color.red(i)) & 255, (~Color.green(i)) & 255, (~Color.blue(i)) & 255);
     }
 }
