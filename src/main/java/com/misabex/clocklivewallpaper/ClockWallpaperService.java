@@ -87,7 +87,7 @@ public class ClockWallpaperService extends WallpaperService {
 		private boolean displaymonth;
 		private boolean digitaltime;
 		private boolean shadow;
-		private boolean showCom;
+		private boolean showCompass;
 		private boolean twentyFourHour;
         private int size;
         private float sizeofclock;
@@ -120,7 +120,7 @@ public class ClockWallpaperService extends WallpaperService {
 			digitaltime = prefs.getBoolean("digi", true);
 			shadow = prefs.getBoolean("shadow",false);
 			twentyFourHour = prefs.getBoolean("24h",false);
-			showCom = prefs.getBoolean("com",true);
+			showCompass = prefs.getBoolean("com",true);
             size = prefs.getInt("size",9);
             // Maps the size setting to a fraction of the screen width. The default 9 gives 10/11 ≈
             // 0.909, 0 gives about 0.091 and 10 gives 1.0.
@@ -189,7 +189,7 @@ public class ClockWallpaperService extends WallpaperService {
 					// save and restore keep any state change made while painting the background
 					// out of the clock drawing.
 					canvas.save();
-					canvasbg(canvas);
+					drawBackground(canvas);
 					canvas.restore();
 					draw(canvas);
 				}
@@ -215,14 +215,14 @@ public class ClockWallpaperService extends WallpaperService {
 			// clock.
 			clock.config(x,y,(int) (width * sizeofclock),
                 new Date(),displayHandSec,displaydate,displayday,displaymonth,secondColor,textColor,clockColor,minuteColor,font,shape,
-                    num,backgroundColor,digitaltime,twentyFourHour,shadow,showCom,azimuth,hourColor);
+                    num,backgroundColor,digitaltime,twentyFourHour,shadow,showCompass,azimuth,hourColor);
 			clock.draw(canvas);
 		}
 		
-		void canvasbg(Canvas canvas)
+		void drawBackground(Canvas canvas)
 		{
-			int canvasInt = prefs.getInt("bgType", 0);
-            switch(canvasInt){
+			int bgType = prefs.getInt("bgType", 0);
+            switch(bgType){
 
             case 0:
                 canvas.drawColor(backgroundColor);
@@ -253,12 +253,12 @@ public class ClockWallpaperService extends WallpaperService {
                     Canvas bitCanvas= new Canvas(bitmap);
                     grad.setBounds(0,0, width, height);
                      grad.draw(bitCanvas);
-                    Rect src= new Rect(0,0, width, height);
+                    Rect dst= new Rect(0,0, width, height);
                     Paint paint=new Paint();
                     paint.setFilterBitmap(true);
                     // A null source rectangle means the whole bitmap, scaled into the
                     // width-by-height destination.
-                    canvas.drawBitmap(bitmap, null,src , paint);
+                    canvas.drawBitmap(bitmap, null,dst , paint);
                 } catch (Exception e) {
                      canvas.drawColor(backgroundColor);
                     e.printStackTrace();
@@ -268,14 +268,14 @@ public class ClockWallpaperService extends WallpaperService {
             case 2: 
             	// bgg holds the image as a Base64 string. If decoding or drawing fails, the solid
             	// background colour is drawn instead.
-            	String ba1 = prefs.getString("bgg","");
+            	String encodedImage = prefs.getString("bgg","");
             	try{
-                    byte [] encodeByte=Base64.decode(ba1,Base64.DEFAULT);
+                    byte [] encodeByte=Base64.decode(encodedImage,Base64.DEFAULT);
                     Bitmap bitmap=BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                    Rect src= new Rect(0,0, width, height);
+                    Rect dst= new Rect(0,0, width, height);
                     Paint paint=new Paint();
                     paint.setFilterBitmap(true);
-                    canvas.drawBitmap(bitmap, null,src , paint);
+                    canvas.drawBitmap(bitmap, null,dst , paint);
             	}catch(Exception e){
                      canvas.drawColor(backgroundColor);
             		e.printStackTrace();}
@@ -310,7 +310,7 @@ public class ClockWallpaperService extends WallpaperService {
 				displaymonth = prefs.getBoolean("month", true);
 			}
 			if ("com".equals(key)) {
-				showCom = prefs.getBoolean("com", true);
+				showCompass = prefs.getBoolean("com", true);
 			}
 			if ("hourcolor".equals(key)) {
 				hourColor = prefs.getInt("hourcolor", Color.WHITE);
