@@ -45,7 +45,7 @@ import com.unity3d.services.banners.UnityBannerSize;
 public class SettingsActivity extends AppCompatActivity implements
 		SensorEventListener {
 	private Sensor msensor, gsensor;
-	private android.hardware.SensorManager sensorManager;
+	private SensorManager sensorManager;
 	private SharedPreferences.Editor editor;
 	public static final String DISPLAY_HAND_SEC_KEY = "displayHandSec",
 			DISPLAY_DATE = "date", COLOR_CL = "clockcolor",
@@ -76,7 +76,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		// A single editor is reused by every handler. Each commit() writes synchronously on the UI
 		// thread, and each change is persisted before the handler returns.
 		editor = prefs.edit();
-		final CircleButton preview = (CircleButton) findViewById(R.id.button1);
+		final CircleButton preview = findViewById(R.id.button1);
 		preview.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
@@ -84,11 +84,11 @@ public class SettingsActivity extends AppCompatActivity implements
 					// versions get only the generic live wallpaper chooser. Any exception is
 					// swallowed, so the click then does nothing, and the transition is skipped
 					// because it follows startActivity.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						Intent intent = new Intent(
-								"android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+								WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 						intent.putExtra(
-								"android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+								WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 								new ComponentName(SettingsActivity.this
 										.getApplicationContext(),
 										ClockWallpaperService.class));
@@ -105,8 +105,8 @@ public class SettingsActivity extends AppCompatActivity implements
 			}
 
 		});
-		final CircleButton setwallpaper = (CircleButton) findViewById(R.id.button2);
-		setwallpaper.setOnClickListener(new OnClickListener() {
+		final CircleButton background = findViewById(R.id.button2);
+		background.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						WallpapeActivity.class);
@@ -114,7 +114,7 @@ public class SettingsActivity extends AppCompatActivity implements
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
 		});
-		Button privacy = (Button) findViewById(R.id.pp);
+		Button privacy = findViewById(R.id.pp);
 		privacy.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), pp.class);
@@ -122,8 +122,8 @@ public class SettingsActivity extends AppCompatActivity implements
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
 		});
-		final CircleButton prew = (CircleButton) findViewById(R.id.button3);
-		prew.setOnClickListener(new OnClickListener() {
+		final CircleButton clockPreview = findViewById(R.id.button3);
+		clockPreview.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						ClockpreviewActivity.class);
@@ -131,8 +131,8 @@ public class SettingsActivity extends AppCompatActivity implements
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
 		});
-		final CircleButton clock = (CircleButton) findViewById(R.id.button4);
-		clock.setOnClickListener(new OnClickListener() {
+		final CircleButton fonts = findViewById(R.id.button4);
+		fonts.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Dialog dialog = new Dialog(SettingsActivity.this,
 						R.style.Dialog);
@@ -140,29 +140,29 @@ public class SettingsActivity extends AppCompatActivity implements
 				dialog.setContentView(R.layout.fontdailog);
 
 				RadioGroup radioGroup;
-				radioGroup = (RadioGroup) dialog
+				radioGroup = dialog
 						.findViewById(R.id.radioGroup1);
 				String fon = prefs.getString("font", "1");
-				RadioButton radio0 = (RadioButton) dialog
+				RadioButton radio0 = dialog
 						.findViewById(R.id.radio0);
 				radio0.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.a));
-				RadioButton radio1 = (RadioButton) dialog.findViewById(R.id.radio1);
+				RadioButton radio1 = dialog.findViewById(R.id.radio1);
 				radio1.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.b));
-				RadioButton radio2 = (RadioButton) dialog.findViewById(R.id.radio2);
+				RadioButton radio2 = dialog.findViewById(R.id.radio2);
 				radio2.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.c));
-				RadioButton radio3 = (RadioButton) dialog.findViewById(R.id.radio3);
+				RadioButton radio3 = dialog.findViewById(R.id.radio3);
 				radio3.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.d));
-				RadioButton radio4 = (RadioButton) dialog.findViewById(R.id.radio4);
+				RadioButton radio4 = dialog.findViewById(R.id.radio4);
 				radio4.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.e));
-				RadioButton radio5 = (RadioButton) dialog.findViewById(R.id.radio5);
+				RadioButton radio5 = dialog.findViewById(R.id.radio5);
 				radio5.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.f));
-				RadioButton radio6 = (RadioButton) dialog.findViewById(R.id.radio6);
+				RadioButton radio6 = dialog.findViewById(R.id.radio6);
 				radio6.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.g));
-				RadioButton radio7 = (RadioButton) dialog.findViewById(R.id.radio7);
+				RadioButton radio7 = dialog.findViewById(R.id.radio7);
 				radio7.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.h));
-				RadioButton radio8 = (RadioButton) dialog.findViewById(R.id.radio8);
+				RadioButton radio8 = dialog.findViewById(R.id.radio8);
 				radio8.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.i));
-				RadioButton radio9 = (RadioButton) dialog.findViewById(R.id.radio9);
+				RadioButton radio9 = dialog.findViewById(R.id.radio9);
 				radio9.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.j));
 				// The font is stored as the strings "1" to "10", one above the radio index; radio0
 				// is "1", radio9 is "10". The default "1" selects radio0. Any other stored value
@@ -236,7 +236,7 @@ public class SettingsActivity extends AppCompatActivity implements
 				dialog.show();
 			}
 		});
-		final Button shape = (Button) findViewById(R.id.shape);
+		final Button shape = findViewById(R.id.shape);
 		shape.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -250,12 +250,12 @@ public class SettingsActivity extends AppCompatActivity implements
 				} else {
 					item = 1;
 				}
-				CharSequence[] layoutsNamesArr = getResources()
+				CharSequence[] shapes = getResources()
 						.getStringArray(R.array.array_shape);
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 						SettingsActivity.this);
 				builder.setTitle(getResources().getString(R.string.e));
-				builder.setSingleChoiceItems(layoutsNamesArr, item,
+				builder.setSingleChoiceItems(shapes, item,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -280,7 +280,7 @@ public class SettingsActivity extends AppCompatActivity implements
 
 		});
 
-		final Button typenum = (Button) findViewById(R.id.typenum);
+		final Button typenum = findViewById(R.id.typenum);
 		typenum.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -293,10 +293,10 @@ public class SettingsActivity extends AppCompatActivity implements
 				} else {
 					item = 1;
 				}
-				CharSequence[] layoutsNamesArr = getResources().getStringArray(R.array.array_num);
+				CharSequence[] numerals = getResources().getStringArray(R.array.array_num);
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SettingsActivity.this);
 				builder.setTitle(getResources().getString(R.string.e));
-				builder.setSingleChoiceItems(layoutsNamesArr, item, new DialogInterface.OnClickListener() {
+				builder.setSingleChoiceItems(numerals, item, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int item) {
@@ -320,7 +320,7 @@ public class SettingsActivity extends AppCompatActivity implements
 
 		});
 
-		final Button change = (Button) findViewById(R.id.change);
+		final Button change = findViewById(R.id.change);
 		change.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Opens the system date and time settings. The clock's time comes from there, not
@@ -333,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		// Each switch is set from its stored value before its listener is attached, so loading the
 		// state does not write it back. The defaults given to getBoolean here are what a fresh
 		// install shows.
-		compassSwitch = (SwitchCompat) findViewById(R.id.w);
+		compassSwitch = findViewById(R.id.w);
 		compassSwitch.setChecked(prefs.getBoolean(DISPLAY_COM, true));
 		compassSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -347,7 +347,7 @@ public class SettingsActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		final SwitchCompat format = (SwitchCompat) findViewById(R.id.format);
+		final SwitchCompat format = findViewById(R.id.format);
 		format.setChecked(prefs.getBoolean(DISPLAY_24h, false));
 		format.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -361,9 +361,9 @@ public class SettingsActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		final SwitchCompat dday = (SwitchCompat) findViewById(R.id.show_day);
-		dday.setChecked(prefs.getBoolean(DISPLAY_DAY, true));
-		dday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		final SwitchCompat showDay = findViewById(R.id.show_day);
+		showDay.setChecked(prefs.getBoolean(DISPLAY_DAY, true));
+		showDay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				if (isChecked) {
@@ -375,9 +375,9 @@ public class SettingsActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		final SwitchCompat sh = (SwitchCompat) findViewById(R.id.smtt);
-		sh.setChecked(prefs.getBoolean(DISPLAY_SHADOW, false));
-		sh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		final SwitchCompat shadow = findViewById(R.id.smtt);
+		shadow.setChecked(prefs.getBoolean(DISPLAY_SHADOW, false));
+		shadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				if (isChecked) {
@@ -391,20 +391,20 @@ public class SettingsActivity extends AppCompatActivity implements
 		});
 		
 		
-		Button rate = (Button) findViewById(R.id.rate);
+		Button rate = findViewById(R.id.rate);
 		rate.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 			}
 		});
-		Button moreapp = (Button) findViewById(R.id.more);
+		Button moreapp = findViewById(R.id.more);
 		moreapp.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
 			}
 		});
 		
-		final SwitchCompat displayHandSec = (SwitchCompat) findViewById(R.id.show_second_arrow);
+		final SwitchCompat displayHandSec = findViewById(R.id.show_second_arrow);
 		displayHandSec.setChecked(prefs.getBoolean(DISPLAY_HAND_SEC_KEY, true));
 		displayHandSec.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -418,7 +418,7 @@ public class SettingsActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		final SwitchCompat showDate = (SwitchCompat) findViewById(R.id.show_date);
+		final SwitchCompat showDate = findViewById(R.id.show_date);
 		showDate.setChecked(prefs.getBoolean(DISPLAY_DATE, true));
 		showDate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -433,7 +433,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			}
 		});
 		
-		final SwitchCompat showMonth = (SwitchCompat) findViewById(R.id.show_month);
+		final SwitchCompat showMonth = findViewById(R.id.show_month);
 		showMonth.setChecked(prefs.getBoolean(DISPLAY_MONTH, true));
 		showMonth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -447,7 +447,7 @@ public class SettingsActivity extends AppCompatActivity implements
 				}
 			}
 		});
-		final SwitchCompat showDigital = (SwitchCompat) findViewById(R.id.show_digital_clock);
+		final SwitchCompat showDigital = findViewById(R.id.show_digital_clock);
 		
 		showDigital.setChecked(prefs.getBoolean(DISPLAY_DIGITAL, true));
 		showDigital.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -463,7 +463,7 @@ public class SettingsActivity extends AppCompatActivity implements
 			}
 		});
 		
-		final ColorPickerPanelView textColor = (ColorPickerPanelView) findViewById(R.id.c);
+		final ColorPickerPanelView textColor = findViewById(R.id.c);
 		// The panel shows the stored color at once. The dialog below reads the preference again
 		// when it opens, so it always starts from the last committed value.
 		textColor.setColor(prefs.getInt(COLOR_TEXT, Color.parseColor("#FFFFFF")));
@@ -484,7 +484,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		});
 
 		
-		final ColorPickerPanelView clockColor = (ColorPickerPanelView) findViewById(R.id.d);
+		final ColorPickerPanelView clockColor = findViewById(R.id.d);
 		// "#00FFFFFF" has alpha 0, so the default is fully transparent white, stored as
 		// 0x00FFFFFF. The panel and the dialog must use the same default so they agree before the
 		// first pick.
@@ -509,7 +509,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		});
 
 
-		final ColorPickerPanelView secColor = (ColorPickerPanelView) findViewById(R.id.b);
+		final ColorPickerPanelView secColor = findViewById(R.id.b);
 		secColor.setColor(prefs.getInt(COLOR_SEC,Color.parseColor("#FF0000")));
 		secColor.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {					
@@ -527,9 +527,9 @@ public class SettingsActivity extends AppCompatActivity implements
 			}
 		});
 		
-		final ColorPickerPanelView sm = (ColorPickerPanelView) findViewById(R.id.sm);
-		sm.setColor(prefs.getInt(COLOR_MIN, Color.parseColor("#FFFFFF")));
-		sm.setOnClickListener(new OnClickListener() {
+		final ColorPickerPanelView minuteColor = findViewById(R.id.sm);
+		minuteColor.setColor(prefs.getInt(COLOR_MIN, Color.parseColor("#FFFFFF")));
+		minuteColor.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {					
 				ColorPickerDialog dialog;
 				dialog = new ColorPickerDialog(SettingsActivity.this,
@@ -537,16 +537,16 @@ public class SettingsActivity extends AppCompatActivity implements
 				dialog.show();
 				dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener(){
 					public void onColorChanged(int color) {
-				        sm.setColor(color);
+				        minuteColor.setColor(color);
 						editor.putInt(COLOR_MIN, color);
 						editor.commit();
 					}
 				});
 			}
 		});
-		final ColorPickerPanelView sh1 = (ColorPickerPanelView) findViewById(R.id.sh);
-		sh1.setColor(prefs.getInt(COLOR_H,Color.parseColor("#FFFFFF")));
-		sh1.setOnClickListener(new OnClickListener() {
+		final ColorPickerPanelView hourColor = findViewById(R.id.sh);
+		hourColor.setColor(prefs.getInt(COLOR_H,Color.parseColor("#FFFFFF")));
+		hourColor.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {					
 				ColorPickerDialog dialog;
 				dialog = new ColorPickerDialog(SettingsActivity.this, 
@@ -554,7 +554,7 @@ public class SettingsActivity extends AppCompatActivity implements
 				dialog.show();
 				dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener(){
 					public void onColorChanged(int color) {
-				        sh1.setColor(color);
+				        hourColor.setColor(color);
 						editor.putInt(COLOR_H, color);
 						editor.commit();
 					}
@@ -569,9 +569,9 @@ public class SettingsActivity extends AppCompatActivity implements
 			sensorManager = (SensorManager) this
 					.getSystemService(Context.SENSOR_SERVICE);
 			gsensor = sensorManager
-					.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			msensor = sensorManager
-					.getDefaultSensor(android.hardware.Sensor.TYPE_MAGNETIC_FIELD);
+					.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -650,7 +650,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		View dialogLayout = inflater
 				.inflate(R.layout.dialog_rate_us, null);
 		builder.setView(dialogLayout);
-		Button rate = (Button) dialogLayout.findViewById(R.id.rate);
+		Button rate = dialogLayout.findViewById(R.id.rate);
 		OnClickListener yesHandler = new OnClickListener() {
 			public void onClick(final View v) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
@@ -659,7 +659,7 @@ public class SettingsActivity extends AppCompatActivity implements
 		};
 		rate.setOnClickListener(yesHandler);
 
-		Button exit = (Button) dialogLayout.findViewById(R.id.exit);
+		Button exit = dialogLayout.findViewById(R.id.exit);
 		OnClickListener noHandler = new OnClickListener() {
 			public void onClick(final View v) {
 				// The dialog is dismissed before finish() so its window is not still attached to a
