@@ -43,17 +43,17 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
     private Button colorButton,gradientButton,imageButton;
     private int start,end;
     /**
-     * Request code for the gallery pick. It must differ from GADIENT because onActivityResult
+     * Request code for the gallery pick. It must differ from GRADIENT because onActivityResult
      * switches on both.
      */
-    public static final int KITKATALMLM = 232;
-    private int solidclr;
+    public static final int PICK_IMAGE = 232;
+    private int solidColor;
     public static final String COLOR_BG="bgcolor";
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
     private ImageView bg;
     private GradientView gv;
-  public static final int GADIENT = 123;
+  public static final int GRADIENT = 123;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
         pref.registerOnSharedPreferenceChangeListener(this);
         editor = pref.edit();
 
-        layout = (RelativeLayout)findViewById(R.id.rl);
+        layout = findViewById(R.id.rl);
 
         ViewGroup.LayoutParams params=layout.getLayoutParams();
         DisplayMetrics dm= getApplicationContext().getResources().getDisplayMetrics();
@@ -75,20 +75,20 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
         // The preview is half the screen, and its height includes half the status and navigation
         // bar heights. Each term uses integer division: with height 1920, status bar 72 and
         // navigation bar 144, the height is 960+36+72=1068, and a width of 1080 gives 540.
-        params.height=height/2+getStatusBarHeight()/2+getNvaigationBarHeight()/2;
+        params.height=height/2+getStatusBarHeight()/2+getNavigationBarHeight()/2;
         params.width=width/2;
         layout.setLayoutParams(params);
         start= getResources().getColor(R.color.start);
         end= getResources().getColor(R.color.end);
-        solidclr=pref.getInt(COLOR_BG,getResources().getColor(R.color.ColorPrimary));
-        colorButton = (Button)findViewById(R.id.button1);
+        solidColor=pref.getInt(COLOR_BG,getResources().getColor(R.color.ColorPrimary));
+        colorButton = findViewById(R.id.button1);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                     ColorPickerDialog dialog;
-                    // The dialog opens on the stored colour, falling back to solidclr.
-                    dialog = new ColorPickerDialog(WallpapeActivity.this,pref.getInt(COLOR_BG,solidclr));
+                    // The dialog opens on the stored colour, falling back to solidColor.
+                    dialog = new ColorPickerDialog(WallpapeActivity.this,pref.getInt(COLOR_BG,solidColor));
                     dialog.show();
 
                     dialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener()
@@ -101,7 +101,6 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
                             // same colour.
                             gv.setVisibility(View.VISIBLE);
                             bg.setVisibility(View.INVISIBLE);
-                            gv.setVisibility(View.VISIBLE);
 
                             gv.setEnd(color);
                             gv.setStart(color);
@@ -121,16 +120,16 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             }
 
         });
-        gradientButton = (Button)findViewById(R.id.button2);
+        gradientButton = findViewById(R.id.button2);
         gradientButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(),GradienActivity.class);
-                startActivityForResult(intent,GADIENT);
+                startActivityForResult(intent,GRADIENT);
                 overridePendingTransition(R.anim.right_in,R.anim.left_out);
             }
         });
-        imageButton = (Button)findViewById(R.id.button4);
+        imageButton = findViewById(R.id.button4);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +137,7 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
 
                 // The permission request is asynchronous, so the picker below launches without
                 // waiting for the answer.
-                checkAndRequestPermissions2();
+                checkAndRequestPermissions();
 
 
                 try {
@@ -147,7 +146,7 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // If no activity handles the pick intent, ActivityNotFoundException is
                     // swallowed and nothing happens.
-                    startActivityForResult(i, KITKATALMLM);
+                    startActivityForResult(i, PICK_IMAGE);
                 } catch (ActivityNotFoundException anfe) {
 
                 }
@@ -160,8 +159,8 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             }
         });
 
-        bg = (ImageView) findViewById(R.id.bg_layout);
-        gv = (GradientView) findViewById(R.id.gradientView);
+        bg = findViewById(R.id.bg_layout);
+        gv = findViewById(R.id.gradientView);
         // Restores the saved mode. A bgType outside 0 to 2 leaves both views as the layout defines
         // them.
         if (pref.getInt("bgType", 0) == 0) {
@@ -169,8 +168,8 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             gv.setVisibility(View.VISIBLE);
             bg.setVisibility(View.INVISIBLE);
 
-            gv.setEnd(pref.getInt("bgcolor", solidclr));
-            gv.setStart(pref.getInt("bgcolor", solidclr));
+            gv.setEnd(pref.getInt(COLOR_BG, solidColor));
+            gv.setStart(pref.getInt(COLOR_BG, solidColor));
         }
         else if (pref.getInt("bgType", 0) == 1) {
             gv.setVisibility(View.VISIBLE);
@@ -199,9 +198,9 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             // Malformed base64 makes Base64.decode throw IllegalArgumentException. It is caught,
             // and the image view is left unchanged.
             try {
-                byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                Glide.with(this).load(decodedByte).into(bg);
+                byte[] decodedBytes = Base64.decode(base64String, Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                Glide.with(this).load(decodedBitmap).into(bg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -209,7 +208,7 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
 
 
 
-        checkAndRequestPermissions2();
+        checkAndRequestPermissions();
 
 
     }
@@ -218,7 +217,7 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case KITKATALMLM:
+            case PICK_IMAGE:
                 // The picked image goes to CropActivity as a URI string. The break sits inside
                 // this branch, so only a successful pick skips the gradient refresh.
                 if (resultCode==RESULT_OK&&data!=null) {
@@ -230,11 +229,9 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
                     overridePendingTransition(R.anim.right_in,R.anim.left_out);
                     break;
 
-                }else {
-
                 }
                 // a cancelled pick falls through and refreshes the gradient
-            case GADIENT:
+            case GRADIENT:
 
                 // Reloads the gradient from preferences whatever the result code. Defaults are
                 // white to black with full alpha.
@@ -268,12 +265,11 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
     /**
      * Asks for READ_EXTERNAL_STORAGE with request code 1, and only when it is not already granted.
      */
-    private void checkAndRequestPermissions2() {
+    private void checkAndRequestPermissions() {
 
         final String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE};
         List<String> listPermissionsNeeded = new ArrayList<>();
-        // The loop bound is fixed at 1, so only the first entry of permission is checked.
-        for (int i = 0; i < 1; i++) {
+        for (int i = 0; i < permission.length; i++) {
             String perm = permission[i];
             int permissionCheck = ContextCompat.checkSelfPermission(this, perm);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -295,9 +291,9 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             bg.setVisibility(View.VISIBLE);
             String base64String = pref.getString("bgg", "");
             try {
-                byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                Glide.with(this).load(decodedByte).into(bg);
+                byte[] decodedBytes = Base64.decode(base64String, Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                Glide.with(this).load(decodedBitmap).into(bg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -312,7 +308,7 @@ public class WallpapeActivity extends AppCompatActivity implements SharedPrefere
             result = getResources().getDimensionPixelSize(resourceId);
         return result;
     }
-    public int getNvaigationBarHeight() {
+    public int getNavigationBarHeight() {
         int result = 0;
         int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0)

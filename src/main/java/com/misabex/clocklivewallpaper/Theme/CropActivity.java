@@ -33,11 +33,11 @@ public class CropActivity extends AppCompatActivity {
         // Requires an "imageUri" string extra. Without any extras, getExtras() returns null and
         // this line throws.
         Uri imageUri = Uri.parse(getIntent().getExtras().getString("imageUri"));
-        cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView = findViewById(R.id.CropImageView);
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
         // The status and navigation bar heights are added to heightPixels, so the crop ratio also
         // covers the area behind the system bars.
-        int y = metrics.heightPixels + getStatusBarHeight() + getNvaigationBarHeight();
+        int y = metrics.heightPixels + getStatusBarHeight() + getNavigationBarHeight();
         int x = metrics.widthPixels;
         cropImageView.setImageUri(imageUri);
         cropImageView.setFixedAspectRatio(true);
@@ -60,7 +60,7 @@ public class CropActivity extends AppCompatActivity {
     /**
      * Same lookup as above, for the navigation bar height.
      */
-    public int getNvaigationBarHeight() {
+    public int getNavigationBarHeight() {
         int result = 0;
         int resourceId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {

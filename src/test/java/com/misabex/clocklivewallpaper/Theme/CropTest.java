@@ -60,7 +60,7 @@ public class CropTest {
     public void doneStoresTheCropOfTheScreensRatioAndRotateTurnsIt() throws Exception {
         CropActivity activity = cropScreen();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        float screenRatio = metrics.widthPixels / (float) (metrics.heightPixels + activity.getStatusBarHeight() + activity.getNvaigationBarHeight());
+        float screenRatio = metrics.widthPixels / (float) (metrics.heightPixels + activity.getStatusBarHeight() + activity.getNavigationBarHeight());
         shadowOf(activity).clickMenuItem(R.id.done);
         assertEquals(2, prefs.getInt("bgType", 0));
         Bitmap crop = stored();
