@@ -38,13 +38,13 @@ public class WidgetService extends Service implements SensorEventListener {
     static boolean serviceoff;
     private final IBinder binder = new MyBinder();
     private boolean shape, num;
-    private int size, x;
+    private int size, width;
     private Timer timer;
     private SharedPreferences prefs;
     private String font;
     private AnalogClock clock;
-    private boolean displayHandSec, showCompass, displaydate, displayday, displaymonth, Shadow, digitaltime, twh;
-    private int color1, color2, color3, color4, color5, color6;
+    private boolean displayHandSec, showCompass, displaydate, displayday, displaymonth, shadow, digitaltime, twentyFourHour;
+    private int secondColor, textColor, clockColor, minuteColor, backgroundColor, hourColor;
     private TimerTask updateWidget;
     private float[] mGravity = new float[3];
     private float[] mGeomagnetic = new float[3];
@@ -64,7 +64,7 @@ public class WidgetService extends Service implements SensorEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        statScheduler();
+        startScheduler();
         // START_STICKY asks the system to recreate the service after it is killed. The intent is
         // unused here, so a null intent on restart does no harm.
         return START_STICKY;
@@ -141,7 +141,7 @@ public class WidgetService extends Service implements SensorEventListener {
      * The first widget update runs at once (delay 0), then every 1000 ms at a fixed rate. A
      * delayed tick is followed by quicker ones to catch up.
      */
-    private void statScheduler() {
+    private void startScheduler() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A repeated start replaces the running timer.
         if (timer != null) {
@@ -217,38 +217,35 @@ public class WidgetService extends Service implements SensorEventListener {
             displayday = prefs.getBoolean("day", true);
             displaymonth = prefs.getBoolean("month", true);
             digitaltime = prefs.getBoolean("digi", true);
-            Shadow = prefs.getBoolean("shadow", false);
-            twh = prefs.getBoolean("24h", false);
+            shadow = prefs.getBoolean("shadow", false);
+            twentyFourHour = prefs.getBoolean("24h", false);
             showCompass = prefs.getBoolean("com", true);
             shape = prefs.getBoolean("shape", true);
             num = prefs.getBoolean("num", true);
             size = prefs.getInt("size", 9);
             font = prefs.getString("font", "1");
-            shape = prefs.getBoolean("shape", true);
-            num = prefs.getBoolean("num", true);
-            color1 = prefs.getInt("seccolor", ((Color.RED)));//red color
-            color2 = prefs.getInt("textcolor", ((Color.WHITE)));
-            color3 = prefs.getInt("clockcolor", Color.TRANSPARENT);
-            color4 = prefs.getInt("minclor", ((Color.WHITE)));
-            color5 = prefs.getInt("bgcolor", ((Color.BLACK)));
-            color6 = prefs.getInt("hourcolor", ((Color.WHITE)));
+            secondColor = prefs.getInt("seccolor", Color.RED);
+            textColor = prefs.getInt("textcolor", Color.WHITE);
+            clockColor = prefs.getInt("clockcolor", Color.TRANSPARENT);
+            minuteColor = prefs.getInt("minclor", Color.WHITE);
+            backgroundColor = prefs.getInt("bgcolor", Color.BLACK);
+            hourColor = prefs.getInt("hourcolor", Color.WHITE);
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(metrics);
-            x = metrics.widthPixels;
+            width = metrics.widthPixels;
             // Clock scale factor (size + 1) / 11. The default size 9 gives 10/11; on a 1080 px
             // wide screen the third argument becomes 981.
             float csize = (size + 1) / 11.0f;
-            clock.config(x / 2, x / 2, (int) (x * csize), new Date(), displayHandSec, displaydate, displayday, displaymonth, color1, color2, color3, color4, font, shape, num, color5, digitaltime, twh, Shadow, showCompass, azimuth, color6);
+            clock.config(width / 2, width / 2, (int) (width * csize), new Date(), displayHandSec, displaydate, displayday, displaymonth, secondColor, textColor, clockColor, minuteColor, font, shape, num, backgroundColor, digitaltime, twentyFourHour, shadow, showCompass, azimuth, hourColor);
             // The clock view is never attached to a window, so it is measured and laid out by hand
             // into a square the width of the screen before drawing.
-            clock.measure(x, x);
-            clock.layout(0, 0, x, x);
-            Bitmap bitmap = Bitmap.createBitmap(x, x, Bitmap.Config.ARGB_8888);
-            Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            Canvas canvas = new Canvas(mutableBitmap);
+            clock.measure(width, width);
+            clock.layout(0, 0, width, width);
+            Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             clock.draw(canvas);
-            views.setImageViewBitmap(R.id.rl, mutableBitmap);
+            views.setImageViewBitmap(R.id.rl, bitmap);
             ComponentName component = new ComponentName(WidgetService.this, ClockWidget.class);
             // Tapping the widget sends a broadcast to RestarterReceiver.
             Intent broadcastIntent = new Intent(getApplicationContext(), RestarterReceiver.class);
