@@ -35,7 +35,7 @@ public class ClockpreviewActivity extends AppCompatActivity {
         width = metrics.widthPixels;
         height = metrics.heightPixels;
         clock = new AnalogClock(this);
-        frame = (FrameLayout) findViewById(R.id.clock);
+        frame = findViewById(R.id.clock);
         frame.addView(clock);
         frame.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -45,7 +45,7 @@ public class ClockpreviewActivity extends AppCompatActivity {
                 return true;
             }
         });
-        SeekBar size = (SeekBar) findViewById(R.id.size);
+        SeekBar size = findViewById(R.id.size);
         size.setProgress(prefs.getInt("size", 9));
         size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -24,11 +24,11 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
     public ColorPickerDialog(Context context, int initialColor) {
         super(context);
         setContentView(R.layout.color_picker);
-        hue = (SeekBar) findViewById(R.id.hue);
-        saturation = (SeekBar) findViewById(R.id.saturation);
-        value = (SeekBar) findViewById(R.id.value);
-        alpha = (SeekBar) findViewById(R.id.alpha);
-        newColor = (ColorPickerPanelView) findViewById(R.id.new_color_panel);
+        hue = findViewById(R.id.hue);
+        saturation = findViewById(R.id.saturation);
+        value = findViewById(R.id.value);
+        alpha = findViewById(R.id.alpha);
+        newColor = findViewById(R.id.new_color_panel);
         float[] hsv = new float[3];
         Color.colorToHSV(initialColor, hsv);
         hue.setProgress(Math.round(hsv[0]));

@@ -16,6 +16,6 @@ public class RestarterReceiver  extends BroadcastReceiver
             BackgroundManager.getInstance().init(MyApplication.getAppContext()).startService(WidgetService.class);
         }
         BackgroundManager.getInstance().init(MyApplication.getAppContext()).startAlarmManager();
-    Log.e("Wofmdk", "service");
+    Log.e("RestarterReceiver", "service");
     }
 }

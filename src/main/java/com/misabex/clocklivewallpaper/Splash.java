@@ -1,10 +1,8 @@
 package com.misabex.clocklivewallpaper;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,10 +23,9 @@ public class Splash extends AppCompatActivity {
         // to SettingsActivity.
         UnityAds.addListener(listener);
         setContentView(R.layout.splash);
-        TextView tv = (TextView)findViewById(R.id.textView);
-        // The cast assumes the splash layout declares R.id.textView as a Typewriter; any other
-        // view type throws ClassCastException. Each character appears after 100 ms.
-        Typewriter writer = (Typewriter)tv;
+        // The splash layout must declare R.id.textView as a Typewriter; any other view type throws
+        // ClassCastException. Each character appears after 100 ms.
+        Typewriter writer = findViewById(R.id.textView);
         writer.setCharacterDelay(100);
         writer.animateText(getString(R.string.app_name));
 
@@ -63,7 +60,7 @@ public class Splash extends AppCompatActivity {
         // If the ad is not ready, settings open at once. If it is shown, onUnityAdsFinish does the
         // navigation instead.
         if (UnityAds.isReady("Interstitial_Android")) {
-            UnityAds.show((Activity) Splash.this, "Interstitial_Android");
+            UnityAds.show(Splash.this, "Interstitial_Android");
         }else {
 
 

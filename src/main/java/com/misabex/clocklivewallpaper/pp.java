@@ -16,8 +16,7 @@ public class pp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pplayout);
-        WebView mwebview;
-        mwebview = (WebView) findViewById(R.id.simpleWebView);
+        WebView mwebview = findViewById(R.id.simpleWebView);
         WebSettings webSettings = mwebview.getSettings();
         webSettings.setJavaScriptEnabled(true); // enable javascript
         mwebview.loadUrl("file:///android_asset/sample.html");

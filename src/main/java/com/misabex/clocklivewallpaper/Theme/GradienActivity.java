@@ -32,7 +32,7 @@ public class GradienActivity extends AppCompatActivity {
         startColor = pref.getInt("startColor", getResources().getColor(R.color.start));
         endColor = pref.getInt("endColor", getResources().getColor(R.color.end));
         direction = pref.getInt("direction", 3);
-        gv = (GradientView) findViewById(R.id.gradientView);
+        gv = findViewById(R.id.gradientView);
         gv.setStart(startColor);
         gv.setEnd(endColor);
         gv.setDirection(GradientView.GradientDirection.values()[direction - 1]);
@@ -65,7 +65,7 @@ public class GradienActivity extends AppCompatActivity {
                 });
             }
         });
-        RadioGroup directions = (RadioGroup) findViewById(R.id.direction);
+        RadioGroup directions = findViewById(R.id.direction);
         directions.check(DIRECTION_IDS[direction - 1]);
         directions.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
